@@ -1,0 +1,35 @@
+package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
+
+import res.StringRes;
+
+import android.widget.Toast;
+
+import permissions.PermissionListener;
+
+/**
+ * Handles the camera and storage permission result for the camera button. On grant it arms one
+ * interstitial for after the photo loads.
+ */
+class CameraPermissionCallback implements PermissionListener {
+    final jewelleryDesignActivity activity;
+
+    CameraPermissionCallback(jewelleryDesignActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDenied() {
+        Toast.makeText(activity, activity.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onGranted() {
+        activity.showAdAfterPick = true;
+        activity.launchCamera();
+    }
+
+    @Override
+    public void onBlocked() {
+        activity.showPermissionRationale();
+    }
+}

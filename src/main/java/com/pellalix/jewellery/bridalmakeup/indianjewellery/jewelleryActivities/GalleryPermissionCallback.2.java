@@ -1,0 +1,34 @@
+package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
+
+import resources.StringRes;
+
+import android.widget.Toast;
+
+import permission.PermissionListener;
+
+/**
+ * Handles the permission outcome for a gallery pick. A grant sets the pick-ad flag before
+ * launching, so the image loaded after cropping can show the ad.
+ */
+class GalleryPermissionCallback implements PermissionListener {
+    final jewelleryFrames owner;
+    GalleryPermissionCallback(jewelleryFrames activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        owner.showAdAfterPick = true;
+        owner.launchGallery();
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        Toast.makeText(owner, owner.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onPermissionPermanentlyDenied() {
+        owner.showSettingsDialog();
+    }
+}
