@@ -13,7 +13,7 @@ import com.safedk.android.utils.Logger;
 import java.io.File;
 import java.io.IOException;
 
-import base.PermissionListener;
+import permission.PermissionListener;
 
 final class CameraCaptureCallback implements PermissionListener {
     final ImportPicFragment fragment;
@@ -23,22 +23,22 @@ final class CameraCaptureCallback implements PermissionListener {
     }
 
     @Override
-    public void onDenied() {
-        Toast.makeText(fragment.p(), fragment.getResources().getString(StringRes.permission_denied), Toast.LENGTH_SHORT).show();
+    public void onPermissionDenied() {
+        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         // If no app handles image capture, nothing happens and no feedback is shown.
-        if (cameraIntent.resolveActivity(fragment.p().getPackageManager()) != null) {
+        if (cameraIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
             try {
                 File imageFile = fragment.createCameraImageFile();
                 if (imageFile != null) {
                     // The camera app writes to this content URI. The authority must match a
                     // declared FileProvider, or getUriForFile throws IllegalArgumentException.
                     cameraIntent.putExtra("output", FileProvider.getUriForFile(
-                            fragment.p(),
+                            fragment.getActivity(),
                             "com.pellalix.jewellery.bridalmakeup.indianjewellery.fileprovider",
                             imageFile));
                     // onActivityResult treats request 1 as a finished capture.
@@ -51,7 +51,7 @@ final class CameraCaptureCallback implements PermissionListener {
     }
 
     @Override
-    public void onDeniedPermanently() {
+    public void onPermissionPermanentlyDenied() {
         fragment.showPermissionDialog();
     }
 

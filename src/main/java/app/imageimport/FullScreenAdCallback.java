@@ -33,15 +33,15 @@ final class FullScreenAdCallback extends FullScreenContentCallback {
         // value opens the design screen.
         int target = fragment.launchTarget;
         if (target == ViewIds.target_design) {
-            Intent intent = new Intent(fragment.p(), jewelleryDesignActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityWithBrandSafety(fragment, intent);
         } else if (target == ViewIds.target_frames) {
-            Intent intent = new Intent(fragment.p(), jewelleryFrames.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryFrames.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityWithBrandSafety(fragment, intent);
         } else {
-            Intent intent = new Intent(fragment.p(), jewelleryDesignActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityWithBrandSafety(fragment, intent);
         }

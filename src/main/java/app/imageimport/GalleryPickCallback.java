@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import base.PermissionListener;
+import permission.PermissionListener;
 
 /**
  * Gallery permission outcome. Granted opens the system image picker, whose result reaches
@@ -21,12 +21,12 @@ final class GalleryPickCallback implements PermissionListener {
 
     @Override
 
-    public void onDenied() {
-        Toast.makeText(fragment.p(), fragment.getResources().getString(StringRes.permission_denied), Toast.LENGTH_SHORT).show();
+    public void onPermissionDenied() {
+        Toast.makeText(fragment.getActivity(), fragment.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         Intent galleryIntent = new Intent(
                 Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI
@@ -35,7 +35,7 @@ final class GalleryPickCallback implements PermissionListener {
     }
 
     @Override
-    public void onDeniedPermanently() {
+    public void onPermissionPermanentlyDenied() {
         fragment.showPermissionDialog();
     }
 }

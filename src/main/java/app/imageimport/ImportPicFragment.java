@@ -48,7 +48,8 @@ import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities.j
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities.jewelleryFrames;
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryAppContext.ApplicationNotification;
 import com.safedk.android.utils.Logger;
-import com.theartofdev.edmodo.cropper.d_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +71,7 @@ public class ImportPicFragment extends BaseFragment {
     private TextView adLabel;
     public ApplicationNotification app;
     public Uri cameraUri;
-    public d_2.c_2 cropResult;
+    public CropImageView.CropResult cropResult;
     public Button doneButton;
     /**
      * Half the screen size in pixels, set in onCreateView, used as the decode target for the
@@ -101,7 +102,7 @@ public class ImportPicFragment extends BaseFragment {
      */
     private class ImageLoadTask extends AsyncTask {
         protected Bitmap decodeBitmap(String... strings) {
-            return BitmapDecoder.decodeSampled(strings[0], halfWidth, halfHeight);
+            return BitmapDecoder.decodeSampledBitmap(strings[0], halfWidth, halfHeight);
         }
         protected void showBitmap(Bitmap bitmap) {
             super.onPostExecute(bitmap);
@@ -130,17 +131,17 @@ public class ImportPicFragment extends BaseFragment {
      * dismisses.
      */
     final void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(p(), ThemeRes.dialog_theme);
-        builder.p(StringRes.permission_dialog_title);
-        builder.f(StringRes.permission_dialog_message);
-        builder.l(StringRes.open_settings, this::onPermissionDialogConfirm);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), ThemeRes.dialogTheme);
+        builder.setTitle(StringRes.permissionDialogTitle);
+        builder.setMessage(StringRes.permissionDialogMessage);
+        builder.setPositiveButton(StringRes.goToSettings, this::onPermissionDialogConfirm);
 
-        builder.i(StringRes.cancel, null);
-        builder.s();
+        builder.setNegativeButton(StringRes.cancel, null);
+        builder.show();
     }
 
     private void onPermissionDialogConfirm(DialogInterface dialogInterface, int i) {
-        openAppSettings(p());
+        openAppSettings(getActivity());
     }
 
     /**
@@ -153,22 +154,22 @@ public class ImportPicFragment extends BaseFragment {
             try {
                 Uri fullSizeUri = intent.getData();
                 if (fullSizeUri == null) {
-                    Toast.makeText(p(), getResources().getString(StringRes.image_load_failed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                d_2.a(fullSizeUri)
-                        .d(getResources().getString(StringRes.crop_title))
+                CropImage.activity(fullSizeUri)
+                        .setActivityTitle(getResources().getString(StringRes.cropTitle))
 
-                        .f(CropConstants.crop_button_icon)
+                        .f(CropConstants.cropMenuIcon)
 
-                        .c(A1().getResources().getColor(ColorRes.crop_menu_icon))
+                        .c(requireActivity().getResources().getColor(ColorRes.cropColor))
 
                         .e(4, 5)
 
                         .g(0.0F)
 
-                        .i(A1(), ImportPicFragment.this);
+                        .start(requireActivity(), ImportPicFragment.this);
             } catch (Exception e) {
                 Log.e("Gallrey Image loading", "Error while creating temp file", e);
             }
@@ -176,7 +177,7 @@ public class ImportPicFragment extends BaseFragment {
     }
 
     private void onBackClicked(View view) {
-        A1().onBackPressed();
+        requireActivity().onBackPressed();
     }
 
     private void onGalleryClicked(View view) {
@@ -193,7 +194,7 @@ public class ImportPicFragment extends BaseFragment {
      * createTempFile uses the system temp directory.
      */
     final File createCameraImageFile() throws IOException {
-        File imageFile = File.createTempFile("temp_cam_image", ".png", p().getExternalFilesDir(null));
+        File imageFile = File.createTempFile("temp_cam_image", ".png", getActivity().getExternalFilesDir(null));
         cameraUri = Uri.fromFile(imageFile);
         return imageFile;
     }
@@ -203,11 +204,11 @@ public class ImportPicFragment extends BaseFragment {
      * 1080 px at density 2.75 gives 392.
      */
     private AdSize getBannerAdSize() {
-        Display display = A1().getWindowManager().getDefaultDisplay();
+        Display display = requireActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         int i = (int) (((float) outMetrics.widthPixels) / outMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(C1(), i);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), i);
     }
 
     /**
@@ -228,21 +229,21 @@ public class ImportPicFragment extends BaseFragment {
      */
     private void showInterstitialThenNavigate() {
         try {
-            MainActivity.getInstance().interstitialAd.show(A1());
+            MainActivity.getInstance().interstitialAd.show(requireActivity());
             MainActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
             int target = launchTarget;
             if (target == ViewIds.target_design) {
-                Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             } else if (target == ViewIds.target_frames) {
-                Intent intent = new Intent(p(), jewelleryFrames.class);
+                Intent intent = new Intent(getActivity(), jewelleryFrames.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             } else {
-                Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             }
@@ -270,19 +271,19 @@ public class ImportPicFragment extends BaseFragment {
                 MainActivity.getInstance().maxInterstitialAd.showAd();
                 MainActivity.getInstance().maxInterstitialAd.setListener(new InterstitialListener(this));
             } else if (MainActivity.getInstance().interstitialAd != null) {
-                new DelayedAction(A1(), 800L, this::showInterstitialThenNavigate).show();
+                new DelayedAction(requireActivity(), 800L, this::showInterstitialThenNavigate).show();
             } else {
                 int target = launchTarget;
                 if (target == ViewIds.target_design) {
-                    Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                    Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                     intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                     startActivityLogged(this, intent);
                 } else if (target == ViewIds.target_frames) {
-                    Intent intent = new Intent(p(), jewelleryFrames.class);
+                    Intent intent = new Intent(getActivity(), jewelleryFrames.class);
                     intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                     startActivityLogged(this, intent);
                 } else {
-                    Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                    Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                     intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                     startActivityLogged(this, intent);
                 }
@@ -297,15 +298,15 @@ public class ImportPicFragment extends BaseFragment {
             Log.i("fb_ads", e3.getMessage());
             int target = launchTarget;
             if (target == ViewIds.target_design) {
-                Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             } else if (target == ViewIds.target_frames) {
-                Intent intent = new Intent(p(), jewelleryFrames.class);
+                Intent intent = new Intent(getActivity(), jewelleryFrames.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             } else {
-                Intent intent = new Intent(p(), jewelleryDesignActivity.class);
+                Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
                 intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
                 startActivityLogged(this, intent);
             }
@@ -315,14 +316,14 @@ public class ImportPicFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Without arguments, launchTarget keeps its default of 0.
-        if (t() != null) {
-            launchTarget = t().getInt(IntentKeys.LAUNCH_TARGET, ViewIds.target_design);
+        if (getArguments() != null) {
+            launchTarget = getArguments().getInt(IntentKeys.LAUNCH_TARGET, ViewIds.target_design);
         }
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         halfWidth = displayMetrics.widthPixels / 2;
         halfHeight = displayMetrics.heightPixels / 2;
         View view = layoutInflater.inflate(LayoutRes.fragment_import_pic, viewGroup, false);
-        app = (ApplicationNotification) A1().getApplication();
+        app = (ApplicationNotification) requireActivity().getApplication();
         // Bound before loadBannerAd because the banner listener hides this label once an ad loads.
         adLabel = view.findViewById(ViewIds.ad_placeholder);
         loadBannerAd(view);
@@ -346,11 +347,11 @@ public class ImportPicFragment extends BaseFragment {
         if (i2 == Activity.RESULT_OK) {
             if (i != 1) {
                 if (i == 203) {
-                    cropResult = d_2.b(intent);
+                    cropResult = CropImage.getActivityResult(intent);
                     try {
                         Uri fullPhotoUri = cropResult.h();
                         if (fullPhotoUri == null) {
-                            Toast.makeText(p(), getResources().getString(StringRes.image_load_failed), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                             return;
                         }
                         // A cancelled task never reaches onPostExecute, so an older crop cannot
@@ -364,31 +365,31 @@ public class ImportPicFragment extends BaseFragment {
                         e.printStackTrace();
                     }
                 } else if (i == 204) {
-                    Toast.makeText(p(), getResources().getString(StringRes.image_load_failed), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                 }
             } else {
                 // The camera wrote its photo to the file behind cameraUri, so cropping starts from
                 // that; the returned intent is not read.
-                d_2.a(cameraUri)
-                        .d(getResources().getString(StringRes.crop_title))
+                CropImage.activity(cameraUri)
+                        .setActivityTitle(getResources().getString(StringRes.cropTitle))
 
-                        .f(CropConstants.crop_button_icon)
+                        .f(CropConstants.cropMenuIcon)
 
-                        .c(A1().getResources().getColor(ColorRes.crop_menu_icon))
+                        .c(requireActivity().getResources().getColor(ColorRes.cropColor))
 
                         .e(4, 5)
 
                         .g(0.0F)
 
-                        .i(A1(), this);
+                        .start(requireActivity(), this);
             }
         }
     }
 
 
     @Override
-    public void x0(Bundle bundle) {
-        super.x0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
 
@@ -397,8 +398,8 @@ public class ImportPicFragment extends BaseFragment {
      * collapsible banner at the top, with a fresh random id on every load.
      */
     public void loadBannerAd(View view) {
-        AdView adView = new AdView(C1());
-        adView.setAdUnitId(getString(StringRes.banner_ad_unit_id));
+        AdView adView = new AdView(requireContext());
+        adView.setAdUnitId(getString(StringRes.bannerAdUnitId));
         ((LinearLayout) view.findViewById(ViewIds.banner_container)).addView(adView);
         adView.setAdSize(getBannerAdSize());
         Bundle extras = new Bundle();

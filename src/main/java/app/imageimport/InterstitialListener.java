@@ -50,15 +50,15 @@ final class InterstitialListener implements MaxAdListener {
         // cropResult, so a crop must have finished before the ad was shown.
         int target = fragment.launchTarget;
         if (target == ViewIds.target_design) {
-            Intent intent = new Intent(fragment.p(), jewelleryDesignActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityLogged(fragment, intent);
         } else if (target == ViewIds.target_frames) {
-            Intent intent = new Intent(fragment.p(), jewelleryFrames.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryFrames.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityLogged(fragment, intent);
         } else {
-            Intent intent = new Intent(fragment.p(), jewelleryDesignActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
             intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
             startActivityLogged(fragment, intent);
         }

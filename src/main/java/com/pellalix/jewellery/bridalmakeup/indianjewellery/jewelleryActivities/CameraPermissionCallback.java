@@ -4,7 +4,7 @@ import res.StringRes;
 
 import android.widget.Toast;
 
-import permissions.PermissionListener;
+import permission.PermissionListener;
 
 /**
  * Handles the camera and storage permission result for the camera button. On grant it arms one
@@ -18,18 +18,18 @@ class CameraPermissionCallback implements PermissionListener {
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         Toast.makeText(activity, activity.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         activity.showAdAfterPick = true;
         activity.launchCamera();
     }
 
     @Override
-    public void onBlocked() {
+    public void onPermissionPermanentlyDenied() {
         activity.showPermissionRationale();
     }
 }

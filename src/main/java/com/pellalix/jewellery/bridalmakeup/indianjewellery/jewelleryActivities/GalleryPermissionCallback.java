@@ -4,7 +4,7 @@ import res.StringRes;
 
 import android.widget.Toast;
 
-import permissions.PermissionListener;
+import permission.PermissionListener;
 
 /**
  * Handles the storage permission result for the gallery button. On grant it arms one interstitial
@@ -18,18 +18,18 @@ class GalleryPermissionCallback implements PermissionListener {
     }
 
     @Override
-    public void onDenied() {
+    public void onPermissionDenied() {
         Toast.makeText(activity, activity.getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onGranted() {
+    public void onPermissionGranted() {
         activity.showAdAfterPick = true;
         activity.launchGallery();
     }
 
     @Override
-    public void onBlocked() {
+    public void onPermissionPermanentlyDenied() {
         activity.showPermissionRationale();
     }
 }

@@ -1,15 +1,15 @@
 package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 
 import res.ColorRes;
-import res.DrawableRes;
+import res.CropConstants;
 import res.LayoutRes;
 import res.StringRes;
-import res.StyleRes;
+import res.ThemeRes;
 import res.ViewIds;
 
 import base.BaseActivity;
 
-import ui.DelayedAction;
+import dialogs.DelayedAction;
 
 import fragments.EditFragment;
 
@@ -17,8 +17,8 @@ import constants.IntentKeys;
 
 import imaging.BitmapDecoder;
 
-import permissions.PermissionActivity;
-import permissions.PermissionListener;
+import permission.PermissionActivity;
+import permission.PermissionListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -153,7 +153,7 @@ public class jewelleryDesignActivity extends BaseActivity {
         setContentView(LayoutRes.activityJewelleryDesign);
         appNotification = (ApplicationNotification) getApplication();
         // Nothing in this class sets this back to true.
-        appNotification.config.enabled = false;
+        appNotification.adManager.enabled = false;
         loadBannerAd();
         initViews();
         Bundle extras = getIntent().getExtras();
@@ -200,13 +200,13 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     private void requestGalleryPermission(View v) {
-        askPermissions(new String[]{getStoragePermission()}, new GalleryPermissionCallback(this));
+        checkPermissions(new String[]{getStoragePermission()}, new GalleryPermissionCallback(this));
     }
 
     private void requestCameraPermission(View v) {
         // Camera capture asks for storage access as well, in one request; onGranted runs only when
         // the whole request succeeds.
-        askPermissions(new String[]{"android.permission.CAMERA", getStoragePermission()}, new CameraPermissionCallback(this));
+        checkPermissions(new String[]{"android.permission.CAMERA", getStoragePermission()}, new CameraPermissionCallback(this));
     }
 
     /**
@@ -303,12 +303,12 @@ public class jewelleryDesignActivity extends BaseActivity {
                     // Camera and gallery images go through the cropper with the same settings; its
                     // result returns here under 203.
                     CropImage.activity(tmpUri)
-                            .d(getResources().getString(StringRes.cropTitle))
+                            .setActivityTitle(getResources().getString(StringRes.cropTitle))
                             .c(getResources().getColor(ColorRes.cropColor))
-                            .f(DrawableRes.cropIcon)
+                            .f(CropConstants.cropMenuIcon)
                             .e(4, 5)
                             .g(0)
-                            .h(this);
+                            .start(this);
                 } catch (Exception e) {
                     Log.e("Camera loading error", "Error while creating temp file", e);
                 }
@@ -324,12 +324,12 @@ public class jewelleryDesignActivity extends BaseActivity {
                     }
 
                     CropImage.activity(selectedImage)
-                            .d(getResources().getString(StringRes.cropTitle))
-                            .f(DrawableRes.cropIcon)
+                            .setActivityTitle(getResources().getString(StringRes.cropTitle))
+                            .f(CropConstants.cropMenuIcon)
                             .c(getResources().getColor(ColorRes.cropColor))
                             .e(4, 5)
                             .g(0)
-                            .h(this);
+                            .start(this);
                 } catch (Exception e) {
                     Log.e("Gallrey Image loading", "Error while creating temp file", e);
                 }
@@ -392,18 +392,18 @@ public class jewelleryDesignActivity extends BaseActivity {
      * one only closes the dialog.
      */
     final void showPermissionRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleRes.dialogTheme);
-        builder.p(StringRes.permissionTitle);
-        builder.f(StringRes.permissionMessage);
-        builder.l(StringRes.permissionPositive, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, ThemeRes.dialogTheme);
+        builder.setTitle(StringRes.permissionDialogTitle);
+        builder.setMessage(StringRes.permissionDialogMessage);
+        builder.setPositiveButton(StringRes.goToSettings, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 PermissionActivity activity = jewelleryDesignActivity.this;
                 activity.openAppSettings(activity);
             }
         });
-        builder.i(StringRes.permissionNegative, null);
-        builder.s();
+        builder.setNegativeButton(StringRes.cancel, null);
+        builder.show();
     }
 
     /**
@@ -413,10 +413,10 @@ public class jewelleryDesignActivity extends BaseActivity {
     protected void showFragment(Fragment frag) {
         String name = frag.getClass().getSimpleName();
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.q();
-        ft.s(ViewIds.fragmentContainer, frag, name);
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(ViewIds.fragmentContainer, frag, name);
         ft.addToBackStack(null);
-        ft.j();
+        ft.commit();
     }
 
     /**
@@ -480,7 +480,7 @@ public class jewelleryDesignActivity extends BaseActivity {
         String saveFileName = getResources().getString(StringRes.saveFilePrefix) + System.currentTimeMillis() + ".png";
         File f = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), File.separator + saveFileName);
         if (!f.exists()) {
-            f.mkdirs();
+            f.getParentFile().mkdirs();
         }
         savePath = f.getAbsolutePath();
         System.out.println("SaveFile "+savePath);
@@ -619,21 +619,21 @@ public class jewelleryDesignActivity extends BaseActivity {
 
         @Override
         public void onClick(View v) {
-            askPermissions(new String[]{getStoragePermission()}, new PermissionListener() {
+            checkPermissions(new String[]{getStoragePermission()}, new PermissionListener() {
                 @Override
-                public void onDenied() {
+                public void onPermissionDenied() {
                     Toast.makeText(jewelleryDesignActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onGranted() {
+                public void onPermissionGranted() {
                     // Disarms the pick interstitial so a later loadImage doesn't show one.
                     jewelleryDesignActivity.this.showAdAfterPick = false;
                     jewelleryDesignActivity.this.saveImage();
                 }
 
                 @Override
-                public void onBlocked() {
+                public void onPermissionPermanentlyDenied() {
                     showPermissionRationale();
                 }
             });

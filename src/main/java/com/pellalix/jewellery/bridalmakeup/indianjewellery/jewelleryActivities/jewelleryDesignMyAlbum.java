@@ -1,14 +1,14 @@
 package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 
-import resources.AnimRes;
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ThemeRes;
-import resources.ViewIds;
+import res.AnimRes;
+import res.LayoutRes;
+import res.StringRes;
+import res.ThemeRes;
+import res.ViewIds;
 
 import loader.MediaFileLoader;
 
-import adapter.AlbumAdapter;
+import adapters.AlbumAdapter;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -124,7 +124,7 @@ public class jewelleryDesignMyAlbum extends PermissionActivity {
             }
 
             @Override
-            public void onPermissionForeverDenied() {
+            public void onPermissionPermanentlyDenied() {
                 Log.d("for ever denied", "permissionForeverDenied");
                 showSettingsDialog();
             }
@@ -132,27 +132,27 @@ public class jewelleryDesignMyAlbum extends PermissionActivity {
     }
 
     private void showSettingsDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, ThemeRes.alertDialogTheme);
-        builder.p(StringRes.permissionTitle);
-        builder.f(StringRes.permissionMessage);
-        builder.l(StringRes.goToSettings,
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, ThemeRes.dialogTheme);
+        builder.setTitle(StringRes.permissionDialogTitle);
+        builder.setMessage(StringRes.permissionDialogMessage);
+        builder.setPositiveButton(StringRes.goToSettings,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppSettings(jewelleryDesignMyAlbum.this);
                     }
                 });
-        builder.i(StringRes.cancel,  null  );
-        builder.s();
+        builder.setNegativeButton(StringRes.cancel,  null  );
+        builder.show();
     }
     public void showFragment(Fragment fragment){
 
         Log.i("Fragment", "fragments");
-        FragmentTransaction ft = getSupportFragmentManager().q();
-        ft.t( AnimRes.enter, AnimRes.exit,  AnimRes.popEnter, AnimRes.popExit);
-        ft.s(ViewIds.fragmentContainer, fragment, "fragment_screen");
-        ft.g(null);
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations( AnimRes.enter, AnimRes.exit,  AnimRes.popEnter, AnimRes.popExit);
+        ft.replace(ViewIds.fragmentContainer, fragment, "fragment_screen");
+        ft.addToBackStack(null);
+        ft.commit();
     }
     public String getStoragePermission() {
         String storage_permission;
@@ -184,8 +184,8 @@ public class jewelleryDesignMyAlbum extends PermissionActivity {
     @Override
     public void onBackPressed() {
         FragmentManager fm =getSupportFragmentManager();
-        if (fm.u0() > 0) {
-            fm.j1();
+        if (fm.getBackStackEntryCount() > 0) {
+            fm.popBackStack();
 
         } else {
             super.onBackPressed();

@@ -1,11 +1,11 @@
 package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 
-import resources.ColorRes;
-import resources.CropConstants;
-import resources.LayoutRes;
-import resources.StringRes;
-import resources.ThemeRes;
-import resources.ViewIds;
+import res.ColorRes;
+import res.CropConstants;
+import res.LayoutRes;
+import res.StringRes;
+import res.ThemeRes;
+import res.ViewIds;
 
 import base.BaseActivity;
 
@@ -19,7 +19,7 @@ import imaging.BitmapDecoder;
 
 import listeners.OverlayTouchListener;
 
-import utils.IntentKeys;
+import constants.IntentKeys;
 
 import utils.RecyclerItemClickListener;
 
@@ -184,7 +184,7 @@ public class jewelleryFrames extends BaseActivity {
 
 
         // The extra holds a URI string; only its path part is handed to the decoder.
-        imagePath = getIntent().getExtras().getString(IntentKeys.imageUri);
+        imagePath = getIntent().getExtras().getString(IntentKeys.IMAGE_URI);
         if (imagePath != null) {
             loadImage(Uri.parse(imagePath).getPath());
         } else {
@@ -241,7 +241,7 @@ public class jewelleryFrames extends BaseActivity {
         }
 
         protected Bitmap decodeImage(String[] paths) {
-            return BitmapDecoder.decodeBitmap(paths[0], halfWidth, halfHeight);
+            return BitmapDecoder.decodeSampledBitmap(paths[0], halfWidth, halfHeight);
         }
 
         protected void onPostExecute(Bitmap result) {
@@ -300,7 +300,7 @@ public class jewelleryFrames extends BaseActivity {
     }
 
     private void pickFromGallery(View view) {
-        checkPermissions(new String[]{getStoragePermission()}, new GalleryPermissionCallback(this));
+        checkPermissions(new String[]{getStoragePermission()}, new FramesGalleryPermissionCallback(this));
 
     }
 
@@ -312,7 +312,7 @@ public class jewelleryFrames extends BaseActivity {
         checkPermissions(new String[]{
                 Manifest.permission.CAMERA,
                 getStoragePermission()
-        }, new CameraPermissionCallback(this));
+        }, new FramesCameraPermissionCallback(this));
     }
 
     private void onSaveClicked(View view) {
@@ -656,13 +656,13 @@ public class jewelleryFrames extends BaseActivity {
      */
     final void showSettingsDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, ThemeRes.dialogTheme);
-        builder.p(StringRes.permissionDialogTitle);
-        builder.f(StringRes.permissionDialogMessage);
-        builder.l(StringRes.goToSettings,(di, which)-> {
+        builder.setTitle(StringRes.permissionDialogTitle);
+        builder.setMessage(StringRes.permissionDialogMessage);
+        builder.setPositiveButton(StringRes.goToSettings,(di, which)-> {
             goToPermissionSettings(di,which);
         });
-        builder.i(StringRes.cancel, null);
-        builder.s();
+        builder.setNegativeButton(StringRes.cancel, null);
+        builder.show();
     }
 
     private void goToPermissionSettings(DialogInterface dialog, int which) {
@@ -690,7 +690,7 @@ public class jewelleryFrames extends BaseActivity {
      */
     private void showInterstitialThenOpenAlbum() {
         MainActivity.getInstance().interstitialAd.show(jewelleryFrames.this);
-        MainActivity.getInstance().interstitialAd.setFullScreenContentCallback(new AlbumAdCallback(this));
+        MainActivity.getInstance().interstitialAd.setFullScreenContentCallback(new FramesAlbumAdCallback(this));
     }
 
     private void openAlbum() {

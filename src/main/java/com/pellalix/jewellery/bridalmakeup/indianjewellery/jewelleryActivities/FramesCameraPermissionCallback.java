@@ -1,6 +1,6 @@
 package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 
-import resources.StringRes;
+import res.StringRes;
 
 import android.widget.Toast;
 
@@ -10,9 +10,9 @@ import permission.PermissionListener;
  * Handles the permission outcome for a camera capture. A grant sets the pick-ad flag before
  * launching, so the image loaded after cropping can show the ad.
  */
-class CameraPermissionCallback implements PermissionListener {
+class FramesCameraPermissionCallback implements PermissionListener {
     final jewelleryFrames owner;
-    CameraPermissionCallback(jewelleryFrames activity) {
+    FramesCameraPermissionCallback(jewelleryFrames activity) {
         owner = activity;
     }
 

@@ -1,6 +1,6 @@
 package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 
-import resources.StringRes;
+import res.StringRes;
 
 import android.widget.Toast;
 
@@ -10,9 +10,9 @@ import permission.PermissionListener;
  * Handles the permission outcome for a gallery pick. A grant sets the pick-ad flag before
  * launching, so the image loaded after cropping can show the ad.
  */
-class GalleryPermissionCallback implements PermissionListener {
+class FramesGalleryPermissionCallback implements PermissionListener {
     final jewelleryFrames owner;
-    GalleryPermissionCallback(jewelleryFrames activity) {
+    FramesGalleryPermissionCallback(jewelleryFrames activity) {
         owner = activity;
     }
 

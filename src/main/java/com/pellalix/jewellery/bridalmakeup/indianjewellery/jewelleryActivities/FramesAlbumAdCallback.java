@@ -14,9 +14,9 @@ import com.safedk.android.utils.Logger;
  * Callback for the interstitial shown after saving. Dismissal opens the album after 200 ms. Both
  * dismissal and a failed show clear the shared ad reference, so that ad is never shown again.
  */
-class AlbumAdCallback extends FullScreenContentCallback {
+class FramesAlbumAdCallback extends FullScreenContentCallback {
     final jewelleryFrames owner;
-    AlbumAdCallback(jewelleryFrames activity) {
+    FramesAlbumAdCallback(jewelleryFrames activity) {
         owner = activity;
     }
 
