@@ -25,6 +25,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.Screens;
@@ -168,6 +170,48 @@ public class ImportPicFragmentTest {
         assertEquals(jewelleryFrames.class.getName(), next.getComponent().getClassName());
         assertEquals(fragment.cropResult.h().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
         assertNull(main.interstitialAd);
+    }
+
+    /** A MAX interstitial that a test makes ready, as the ad service would. */
+    static final class ReadyMaxAd extends MaxInterstitialAd {
+        boolean shown;
+        MaxAdListener listener;
+
+        ReadyMaxAd(Activity activity) {
+            super("test-unit", activity);
+        }
+
+        @Override
+        public boolean isReady() {
+            return true;
+        }
+
+        @Override
+        public void showAd() {
+            shown = true;
+        }
+
+        @Override
+        public void setListener(MaxAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    @Test
+    public void doneShowsAReadyMaxInterstitialFirstThenOpensTheTargetWhenHidden() throws Exception {
+        ImportPicFragment fragment = open(ViewIds.target_design);
+        pickAndCrop(fragment);
+        ReadyMaxAd maxAd = new ReadyMaxAd(main);
+        main.maxInterstitialAd = maxAd;
+        main.interstitialAd = new ServedAd();
+        fragment.doneButton.performClick();
+        assertTrue(maxAd.shown);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        maxAd.listener.onAdHidden(() -> "test network");
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(jewelleryDesignActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(fragment.cropResult.h().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
     }
 
     @Test

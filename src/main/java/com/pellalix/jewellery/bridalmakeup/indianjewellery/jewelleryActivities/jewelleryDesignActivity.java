@@ -204,8 +204,8 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     private void requestCameraPermission(View v) {
-        // Camera capture asks for storage access as well, in one request; onGranted runs only when
-        // the whole request succeeds.
+        // Camera capture asks for storage access as well, in one request; onPermissionGranted runs
+        // only when the whole request succeeds.
         checkPermissions(new String[]{"android.permission.CAMERA", getStoragePermission()}, new CameraPermissionCallback(this));
     }
 
