@@ -407,15 +407,14 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the container's content, tags the fragment with its simple class name and adds the
-     * change to the back stack.
+     * Replaces the container's content and tags the fragment with its simple class name. The
+     * change stays off the back stack, so back with the panel hidden leaves the screen.
      */
     protected void showFragment(Fragment frag) {
         String name = frag.getClass().getSimpleName();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(ViewIds.fragmentContainer, frag, name);
-        ft.addToBackStack(null);
         ft.commit();
     }
 

@@ -126,5 +126,8 @@ public class DesignActivityTest {
         design.toggleButton.performClick();
         assertEquals(View.VISIBLE, design.optionsLayout.getVisibility());
         assertEquals(0, design.editingState);
+        design.onBackPressed();
+        design.onBackPressed();
+        assertTrue(design.isFinishing());
     }
 }
