@@ -70,6 +70,10 @@ public class ImportPicFragmentTest {
         Screens.crop(main);
         Screens.await(() -> fragment.doneButton.isEnabled());
         shadowOf(main).clearNextStartedActivities();
+        return preview(fragment);
+    }
+
+    private static Bitmap preview(ImportPicFragment fragment) {
         return ((BitmapDrawable) ((ImageView) fragment.requireView().findViewById(ViewIds.preview_image)).getDrawable()).getBitmap();
     }
 
@@ -116,7 +120,7 @@ public class ImportPicFragmentTest {
         Screens.answer(main, null);
         Screens.crop(main);
         Screens.await(() -> fragment.doneButton.isEnabled());
-        Bitmap preview = ((BitmapDrawable) ((ImageView) fragment.requireView().findViewById(ViewIds.preview_image)).getDrawable()).getBitmap();
+        Bitmap preview = preview(fragment);
         // 500 x 500 cropped to 400 x 500, sampled by 2.
         assertEquals(200, preview.getWidth());
         assertEquals(250, preview.getHeight());
