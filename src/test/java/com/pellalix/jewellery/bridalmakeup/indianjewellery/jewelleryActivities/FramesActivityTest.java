@@ -3,8 +3,6 @@ package com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -34,6 +33,8 @@ import res.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesActivityTest {
+    /** The border colour of frame_gold.png, the first frame of the list. */
+    private static final int GOLD = 0xFFD4A017;
     private jewelleryFrames frames;
 
     @Before
@@ -72,8 +73,9 @@ public class FramesActivityTest {
     @Test
     public void choosingAFrameShowsItOverThePhoto() {
         chooseFirstFrame();
-        // Robolectric's MediaStore hands out a bitmap of its own for the frame's uri.
-        assertNotNull(frames.frameBitmap);
+        assertEquals(80, frames.frameBitmap.getWidth());
+        assertEquals(100, frames.frameBitmap.getHeight());
+        assertEquals(GOLD, frames.frameBitmap.getPixel(0, 50));
         assertEquals(frames.frameBitmap, ((BitmapDrawable) frames.previewImage.getDrawable()).getBitmap());
         assertEquals(View.GONE, frames.frameList.getVisibility());
         assertEquals(View.VISIBLE, frames.overlayImage.getVisibility());
@@ -111,9 +113,11 @@ public class FramesActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
-        float frameShape = frames.frameBitmap.getWidth() / (float) frames.frameBitmap.getHeight();
-        assertEquals(frameShape, written.getWidth() / (float) written.getHeight(), 0.01f);
-        assertNotEquals(frameShape, frames.captureContainer.getWidth() / (float) frames.captureContainer.getHeight(), 0.01f);
+        assertEquals(4 / 5f, written.getWidth() / (float) written.getHeight(), 0.01f);
+        int edge = written.getPixel(3, written.getHeight() / 2);
+        assertEquals(Color.red(GOLD), Color.red(edge), 12);
+        assertEquals(Color.green(GOLD), Color.green(edge), 12);
+        assertEquals(Color.blue(GOLD), Color.blue(edge), 12);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(jewelleryDesignMyAlbum.class.getName(),
                 shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
