@@ -146,7 +146,7 @@ public class ImportPicFragment extends BaseFragment {
 
     /**
      * A picked image goes straight into the cropper, and the crop is handled in onActivityResult
-     * under 203 or 204. Results other than RESULT_OK are ignored.
+     * under 203. Results other than RESULT_OK are ignored.
      */
     private void onGalleryResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
@@ -337,13 +337,17 @@ public class ImportPicFragment extends BaseFragment {
     }
 
 
-    // Request 1 is the camera capture, 203 a finished crop and 204 a failed crop.
+    // Request 1 is the camera capture and 203 the crop; a failed crop returns result code 204.
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // Only RESULT_OK is handled; a cancelled capture or crop does nothing.
+        // A failed crop shows the load error; otherwise only RESULT_OK is handled, and a
+        // cancelled capture or crop does nothing.
         super.onActivityResult(i, i2, intent);
 
         Log.d("Fragment1out", intent + "");
+        if (i == 203 && i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
+        }
         if (i2 == Activity.RESULT_OK) {
             if (i != 1) {
                 if (i == 203) {
@@ -364,8 +368,6 @@ public class ImportPicFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (i == 204) {
-                    Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                 }
             } else {
                 // The camera wrote its photo to the file behind cameraUri, so cropping starts from

@@ -405,7 +405,10 @@ public class jewelleryFrames extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed results of every request are dropped here, before the switch.
+        // A failed crop shows the load error; other cancelled or failed results are dropped here.
+        if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+            Toast.makeText(this, getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
+        }
         if(resultCode != RESULT_OK) return;
 
         switch (requestCode) {
@@ -474,11 +477,6 @@ public class jewelleryFrames extends BaseActivity {
                 }
             }
             break;
-            case 204:
-                if(resultCode ==RESULT_OK){
-                    Toast.makeText(this, getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
-                }
-                break;
         }
     }
 
@@ -511,6 +509,7 @@ public class jewelleryFrames extends BaseActivity {
         filesDir.mkdirs();
 
         File file = new File(filesDir, System.currentTimeMillis() + ".jpg");
+        boolean written = false;
 
         try {
             fOut = new FileOutputStream(file);
@@ -518,6 +517,7 @@ public class jewelleryFrames extends BaseActivity {
             snapshot.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
+            written = true;
         } catch (FileNotFoundException e) {
             Log.d("In Saving File", e+"");
         } catch (IOException e) {
@@ -528,6 +528,10 @@ public class jewelleryFrames extends BaseActivity {
         if (snapshot != null) {
             snapshot.recycle();
             snapshot = null;
+        }
+        if (!written) {
+            Toast.makeText(this, StringRes.saveFailed, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Ad order: an AdMob interstitial first, then a ready MAX interstitial, otherwise the
