@@ -34,15 +34,15 @@ final class FullScreenAdCallback extends FullScreenContentCallback {
         int target = fragment.launchTarget;
         if (target == ViewIds.target_design) {
             Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityWithBrandSafety(fragment, intent);
         } else if (target == ViewIds.target_frames) {
             Intent intent = new Intent(fragment.getActivity(), jewelleryFrames.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityWithBrandSafety(fragment, intent);
         } else {
             Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityWithBrandSafety(fragment, intent);
         }
         // Cleared after navigating, because an interstitial is used only once.

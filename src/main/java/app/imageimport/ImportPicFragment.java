@@ -108,7 +108,7 @@ public class ImportPicFragment extends BaseFragment {
             super.onPostExecute(bitmap);
             previewImage.setImageBitmap(bitmap);
             // Done is enabled only here, once a decoded preview is on screen; the Done handlers
-            // read cropResult.h().
+            // read cropResult.getUri().
             doneButton.setEnabled(true);
             doneButton.setAlpha(1);
         }
@@ -161,13 +161,13 @@ public class ImportPicFragment extends BaseFragment {
                 CropImage.activity(fullSizeUri)
                         .setActivityTitle(getResources().getString(StringRes.cropTitle))
 
-                        .f(CropConstants.cropMenuIcon)
+                        .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
 
-                        .c(requireActivity().getResources().getColor(ColorRes.cropColor))
+                        .setActivityMenuIconColor(requireActivity().getResources().getColor(ColorRes.cropColor))
 
-                        .e(4, 5)
+                        .setAspectRatio(4, 5)
 
-                        .g(0.0F)
+                        .setInitialCropWindowPaddingRatio(0.0F)
 
                         .start(requireActivity(), ImportPicFragment.this);
             } catch (Exception e) {
@@ -236,15 +236,15 @@ public class ImportPicFragment extends BaseFragment {
             int target = launchTarget;
             if (target == ViewIds.target_design) {
                 Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             } else if (target == ViewIds.target_frames) {
                 Intent intent = new Intent(getActivity(), jewelleryFrames.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             } else {
                 Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             }
         }
@@ -276,15 +276,15 @@ public class ImportPicFragment extends BaseFragment {
                 int target = launchTarget;
                 if (target == ViewIds.target_design) {
                     Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                     startActivityLogged(this, intent);
                 } else if (target == ViewIds.target_frames) {
                     Intent intent = new Intent(getActivity(), jewelleryFrames.class);
-                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                     startActivityLogged(this, intent);
                 } else {
                     Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                    intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                     startActivityLogged(this, intent);
                 }
             }
@@ -299,15 +299,15 @@ public class ImportPicFragment extends BaseFragment {
             int target = launchTarget;
             if (target == ViewIds.target_design) {
                 Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             } else if (target == ViewIds.target_frames) {
                 Intent intent = new Intent(getActivity(), jewelleryFrames.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             } else {
                 Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
-                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.h().toString());
+                intent.putExtra(IntentKeys.IMAGE_URI, cropResult.getUri().toString());
                 startActivityLogged(this, intent);
             }
         }
@@ -353,7 +353,7 @@ public class ImportPicFragment extends BaseFragment {
                 if (i == 203) {
                     cropResult = CropImage.getActivityResult(intent);
                     try {
-                        Uri fullPhotoUri = cropResult.h();
+                        Uri fullPhotoUri = cropResult.getUri();
                         if (fullPhotoUri == null) {
                             Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                             return;
@@ -375,13 +375,13 @@ public class ImportPicFragment extends BaseFragment {
                 CropImage.activity(cameraUri)
                         .setActivityTitle(getResources().getString(StringRes.cropTitle))
 
-                        .f(CropConstants.cropMenuIcon)
+                        .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
 
-                        .c(requireActivity().getResources().getColor(ColorRes.cropColor))
+                        .setActivityMenuIconColor(requireActivity().getResources().getColor(ColorRes.cropColor))
 
-                        .e(4, 5)
+                        .setAspectRatio(4, 5)
 
-                        .g(0.0F)
+                        .setInitialCropWindowPaddingRatio(0.0F)
 
                         .start(requireActivity(), this);
             }

@@ -51,15 +51,15 @@ final class InterstitialListener implements MaxAdListener {
         int target = fragment.launchTarget;
         if (target == ViewIds.target_design) {
             Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityLogged(fragment, intent);
         } else if (target == ViewIds.target_frames) {
             Intent intent = new Intent(fragment.getActivity(), jewelleryFrames.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityLogged(fragment, intent);
         } else {
             Intent intent = new Intent(fragment.getActivity(), jewelleryDesignActivity.class);
-            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.h().toString());
+            intent.putExtra(IntentKeys.IMAGE_URI, fragment.cropResult.getUri().toString());
             startActivityLogged(fragment, intent);
         }
     }

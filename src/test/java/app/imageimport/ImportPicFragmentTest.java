@@ -135,7 +135,7 @@ public class ImportPicFragmentTest {
             Intent next = shadowOf(main).getNextStartedActivity();
             Class<?> expected = target == ViewIds.target_frames ? jewelleryFrames.class : jewelleryDesignActivity.class;
             assertEquals(expected.getName(), next.getComponent().getClassName());
-            assertEquals(fragment.cropResult.h().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
+            assertEquals(fragment.cropResult.getUri().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
             assertTrue(new File(Uri.parse(next.getStringExtra(IntentKeys.IMAGE_URI)).getPath()).isFile());
         }
     }
@@ -172,7 +172,7 @@ public class ImportPicFragmentTest {
         ad.callback.onAdDismissedFullScreenContent();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(jewelleryFrames.class.getName(), next.getComponent().getClassName());
-        assertEquals(fragment.cropResult.h().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
+        assertEquals(fragment.cropResult.getUri().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
         assertNull(main.interstitialAd);
     }
 
@@ -215,7 +215,7 @@ public class ImportPicFragmentTest {
         maxAd.listener.onAdHidden(() -> "test network");
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(jewelleryDesignActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(fragment.cropResult.h().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
+        assertEquals(fragment.cropResult.getUri().toString(), next.getStringExtra(IntentKeys.IMAGE_URI));
     }
 
     @Test

@@ -46,23 +46,23 @@ public final class CropImage {
         }
 
         /** Colour of the crop menu's icon; the stand-in shows no menu. */
-        public ActivityBuilder c(int color) {
+        public ActivityBuilder setActivityMenuIconColor(int color) {
             return this;
         }
 
         /** Icon of the crop menu's button; the stand-in shows no menu. */
-        public ActivityBuilder f(int drawableRes) {
+        public ActivityBuilder setCropMenuCropButtonIcon(int drawableRes) {
             return this;
         }
 
         /** Aspect ratio of the crop. */
-        public ActivityBuilder e(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             options.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
         /** Share of the image's width and height left out on each side before the crop is fitted. */
-        public ActivityBuilder g(float paddingRatio) {
+        public ActivityBuilder setInitialCropWindowPaddingRatio(float paddingRatio) {
             options.putExtra(EXTRA_PADDING, paddingRatio);
             return this;
         }

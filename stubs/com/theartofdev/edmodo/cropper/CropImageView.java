@@ -13,7 +13,7 @@ public class CropImageView {
         }
 
         /** The file uri of the cropped image. */
-        public Uri h() {
+        public Uri getUri() {
             return uri;
         }
     }

@@ -304,10 +304,10 @@ public class jewelleryDesignActivity extends BaseActivity {
                     // result returns here under 203.
                     CropImage.activity(tmpUri)
                             .setActivityTitle(getResources().getString(StringRes.cropTitle))
-                            .c(getResources().getColor(ColorRes.cropColor))
-                            .f(CropConstants.cropMenuIcon)
-                            .e(4, 5)
-                            .g(0)
+                            .setActivityMenuIconColor(getResources().getColor(ColorRes.cropColor))
+                            .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
+                            .setAspectRatio(4, 5)
+                            .setInitialCropWindowPaddingRatio(0)
                             .start(this);
                 } catch (Exception e) {
                     Log.e("Camera loading error", "Error while creating temp file", e);
@@ -325,10 +325,10 @@ public class jewelleryDesignActivity extends BaseActivity {
 
                     CropImage.activity(selectedImage)
                             .setActivityTitle(getResources().getString(StringRes.cropTitle))
-                            .f(CropConstants.cropMenuIcon)
-                            .c(getResources().getColor(ColorRes.cropColor))
-                            .e(4, 5)
-                            .g(0)
+                            .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
+                            .setActivityMenuIconColor(getResources().getColor(ColorRes.cropColor))
+                            .setAspectRatio(4, 5)
+                            .setInitialCropWindowPaddingRatio(0)
                             .start(this);
                 } catch (Exception e) {
                     Log.e("Gallrey Image loading", "Error while creating temp file", e);
@@ -337,7 +337,7 @@ public class jewelleryDesignActivity extends BaseActivity {
             case 203:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 try {
-                    Uri tmpUri = result.h();
+                    Uri tmpUri = result.getUri();
 
                     if (tmpUri == null) {
                         Toast.makeText(this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_LONG).show();

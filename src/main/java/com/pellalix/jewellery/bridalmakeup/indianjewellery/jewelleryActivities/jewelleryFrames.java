@@ -426,10 +426,10 @@ public class jewelleryFrames extends BaseActivity {
                     // cropped image is handled by the 203 branch below.
                     CropImage.activity(cameraUri)
                             .setActivityTitle(getResources().getString(StringRes.cropTitle))
-                            .c(getResources().getColor(ColorRes.cropColor))
-                            .f(CropConstants.cropMenuIcon)
-                            .e(4, 5)
-                            .g(0.0f)
+                            .setActivityMenuIconColor(getResources().getColor(ColorRes.cropColor))
+                            .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
+                            .setAspectRatio(4, 5)
+                            .setInitialCropWindowPaddingRatio(0.0f)
                             .start(jewelleryFrames.this);
 
                 } catch (Exception e) {
@@ -448,10 +448,10 @@ public class jewelleryFrames extends BaseActivity {
 
                     CropImage.activity(imgGallery)
                             .setActivityTitle(getResources().getString(StringRes.cropTitle))
-                            .f(CropConstants.cropMenuIcon)
-                            .c(getResources().getColor(ColorRes.cropColor))
-                            .e(4, 5)//No I18N
-                            .g(0.0f)
+                            .setCropMenuCropButtonIcon(CropConstants.cropMenuIcon)
+                            .setActivityMenuIconColor(getResources().getColor(ColorRes.cropColor))
+                            .setAspectRatio(4, 5)//No I18N
+                            .setInitialCropWindowPaddingRatio(0.0f)
                             .start(jewelleryFrames.this);
 
                 } catch (Exception e) {
@@ -464,7 +464,7 @@ public class jewelleryFrames extends BaseActivity {
                 // loadImage.
                 CropImageView.CropResult resultAdd = CropImage.getActivityResult(data);
                 try {
-                    Uri resultUri = resultAdd.h();
+                    Uri resultUri = resultAdd.getUri();
                     if (resultUri == null) {
                         Toast.makeText(this, getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                         return;
