@@ -3,6 +3,7 @@ package app.imageimport;
 import res.StringRes;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
@@ -29,7 +30,7 @@ final class CameraCaptureCallback implements PermissionListener {
 
     @Override
     public void onPermissionGranted() {
-        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // If no app handles image capture, nothing happens and no feedback is shown.
         if (cameraIntent.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
             try {
@@ -37,7 +38,7 @@ final class CameraCaptureCallback implements PermissionListener {
                 if (imageFile != null) {
                     // The camera app writes to this content URI. The authority must match a
                     // declared FileProvider, or getUriForFile throws IllegalArgumentException.
-                    cameraIntent.putExtra("output", FileProvider.getUriForFile(
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                             fragment.getActivity(),
                             "com.pellalix.jewellery.bridalmakeup.indianjewellery.fileprovider",
                             imageFile));

@@ -42,7 +42,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.material.button.MaterialButton;
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities.MainActivity;
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities.jewelleryDesignActivity;
 import com.pellalix.jewellery.bridalmakeup.indianjewellery.jewelleryActivities.jewelleryFrames;
@@ -169,7 +168,7 @@ public class ImportPicFragment extends BaseFragment {
 
                         .setInitialCropWindowPaddingRatio(0.0F)
 
-                        .start(requireActivity(), ImportPicFragment.this);
+                        .start(requireActivity(), this);
             } catch (Exception e) {
                 Log.e("Gallrey Image loading", "Error while creating temp file", e);
             }
@@ -185,7 +184,7 @@ public class ImportPicFragment extends BaseFragment {
     }
 
     private void onCameraClicked(View view) {
-        checkPermissions(new String[]{getReadImagePermission(), "android.permission.CAMERA"}, new CameraCaptureCallback(this));
+        checkPermissions(new String[]{getReadImagePermission(), Manifest.permission.CAMERA}, new CameraCaptureCallback(this));
     }
 
     /**
@@ -207,8 +206,8 @@ public class ImportPicFragment extends BaseFragment {
         Display display = requireActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
-        int i = (int) (((float) outMetrics.widthPixels) / outMetrics.density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), i);
+        int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(requireContext(), adWidth);
     }
 
     /**
@@ -216,7 +215,7 @@ public class ImportPicFragment extends BaseFragment {
      * covers it.
      */
     public String getReadImagePermission() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return Manifest.permission.READ_MEDIA_IMAGES;
         } else {
             return Manifest.permission.READ_EXTERNAL_STORAGE;
@@ -291,11 +290,11 @@ public class ImportPicFragment extends BaseFragment {
             try {
                 // Runs 300 ms later on the main thread on every path, direct navigation included.
                 new Handler(Looper.getMainLooper()).postDelayed(ImportPicFragment::reloadInterstitial, 300);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e3) {
-            Log.i("fb_ads", e3.getMessage());
+        } catch (Exception e) {
+            Log.i("fb_ads", e.getMessage());
             int target = launchTarget;
             if (target == ViewIds.target_design) {
                 Intent intent = new Intent(getActivity(), jewelleryDesignActivity.class);
@@ -328,9 +327,9 @@ public class ImportPicFragment extends BaseFragment {
         adLabel = view.findViewById(ViewIds.ad_placeholder);
         loadBannerAd(view);
         previewImage = view.findViewById(ViewIds.preview_image);
-        ((ImageView) view.findViewById(ViewIds.back_button)).setOnClickListener(this::onBackClicked);
-        ((MaterialButton) view.findViewById(ViewIds.gallery_button)).setOnClickListener(this::onGalleryClicked);
-        ((MaterialButton) view.findViewById(ViewIds.camera_button)).setOnClickListener(this::onCameraClicked);
+        view.findViewById(ViewIds.back_button).setOnClickListener(this::onBackClicked);
+        view.findViewById(ViewIds.gallery_button).setOnClickListener(this::onGalleryClicked);
+        view.findViewById(ViewIds.camera_button).setOnClickListener(this::onCameraClicked);
         doneButton = view.findViewById(ViewIds.done_button);
         doneButton.setOnClickListener(this::onDoneClicked);
         return view;
@@ -339,18 +338,18 @@ public class ImportPicFragment extends BaseFragment {
 
     // Request 1 is the camera capture and 203 the crop; a failed crop returns result code 204.
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // A failed crop shows the load error; otherwise only RESULT_OK is handled, and a
         // cancelled capture or crop does nothing.
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
 
         Log.d("Fragment1out", intent + "");
-        if (i == 203 && i2 == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(getActivity(), getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
         }
-        if (i2 == Activity.RESULT_OK) {
-            if (i != 1) {
-                if (i == 203) {
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode != 1) {
+                if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     cropResult = CropImage.getActivityResult(intent);
                     try {
                         Uri fullPhotoUri = cropResult.getUri();
