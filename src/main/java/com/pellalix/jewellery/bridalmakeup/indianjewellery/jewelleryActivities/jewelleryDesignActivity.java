@@ -20,6 +20,7 @@ import imaging.BitmapDecoder;
 import permission.PermissionActivity;
 import permission.PermissionListener;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -119,9 +120,9 @@ public class jewelleryDesignActivity extends BaseActivity {
      */
     public String getStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return "android.permission.READ_MEDIA_IMAGES";
+            return Manifest.permission.READ_MEDIA_IMAGES;
         }
-        return "android.permission.READ_EXTERNAL_STORAGE";
+        return Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
     /**
@@ -206,7 +207,7 @@ public class jewelleryDesignActivity extends BaseActivity {
     private void requestCameraPermission(View v) {
         // Camera capture asks for storage access as well, in one request; onPermissionGranted runs
         // only when the whole request succeeds.
-        checkPermissions(new String[]{"android.permission.CAMERA", getStoragePermission()}, new CameraPermissionCallback(this));
+        checkPermissions(new String[]{Manifest.permission.CAMERA, getStoragePermission()}, new CameraPermissionCallback(this));
     }
 
     /**
@@ -214,8 +215,7 @@ public class jewelleryDesignActivity extends BaseActivity {
      * reload.
      */
     private void showInterstitialAd() {
-        Activity activity = this;
-        MainActivity.getInstance().interstitialAd.show(activity);
+        MainActivity.getInstance().interstitialAd.show(this);
         MainActivity.getInstance().interstitialAd.setFullScreenContentCallback(new InterstitialReloadCallback(this));
     }
 
@@ -241,20 +241,17 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     private void showAdThenAlbum() {
-        Activity activity = this;
-        MainActivity.getInstance().interstitialAd.show(activity);
+        MainActivity.getInstance().interstitialAd.show(this);
         MainActivity.getInstance().interstitialAd.setFullScreenContentCallback(new AlbumAdCallback(this));
     }
 
     private void openAlbumAfterAd() {
-        Activity activity = this;
-        Intent intent = new Intent(activity, jewelleryDesignMyAlbum.class);
+        Intent intent = new Intent(this, jewelleryDesignMyAlbum.class);
         startActivity(intent);
     }
 
     private void openAlbumFallback() {
-        Activity activity = this;
-        Intent intent = new Intent(activity, jewelleryDesignMyAlbum.class);
+        Intent intent = new Intent(this, jewelleryDesignMyAlbum.class);
         startActivity(intent);
     }
 
@@ -334,7 +331,7 @@ public class jewelleryDesignActivity extends BaseActivity {
                     Log.e("Gallrey Image loading", "Error while creating temp file", e);
                 }
                 break;
-            case 203:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                 CropImageView.CropResult result = CropImage.getActivityResult(data);
                 try {
                     Uri tmpUri = result.getUri();
@@ -360,7 +357,7 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     final void launchGallery() {
-        Intent picImageIntent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent picImageIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(picImageIntent, 1);
     }
 
@@ -489,8 +486,7 @@ public class jewelleryDesignActivity extends BaseActivity {
     }
 
     public void loadBannerAd() {
-        Activity activity = this;
-        AdView adView = new AdView(activity);
+        AdView adView = new AdView(this);
         adView.setAdUnitId(getString(StringRes.bannerAdUnitId));
         LinearLayout adContainer = findViewById(ViewIds.bannerContainer);
         adContainer.addView(adView);
@@ -517,8 +513,7 @@ public class jewelleryDesignActivity extends BaseActivity {
         // Reset even when no AdMob ad is loaded, so a missing ad isn't retried on the next load.
         if (showAdAfterPick) {
             if (MainActivity.getInstance().interstitialAd != null) {
-                jewelleryDesignActivity activity = this;
-                new DelayedAction(this, 800L, () -> activity.showInterstitialAd()).show();
+                new DelayedAction(this, 800L, this::showInterstitialAd).show();
             }
             this.showAdAfterPick = false;
         }
@@ -531,8 +526,7 @@ public class jewelleryDesignActivity extends BaseActivity {
     protected void showAdAndOpenAlbum() {
         try {
             if (MainActivity.getInstance().interstitialAd != null) {
-                jewelleryDesignActivity activity = this;
-                new DelayedAction(this, 800L, () -> activity.showAdThenAlbum()).show();
+                new DelayedAction(this, 800L, this::showAdThenAlbum).show();
             } else if (MainActivity.getInstance().maxInterstitialAd.isReady()) {
                 MainActivity.getInstance().maxInterstitialAd.showAd();
                 MainActivity.getInstance().maxInterstitialAd.setListener(new MaxAdListener() {
@@ -577,14 +571,12 @@ public class jewelleryDesignActivity extends BaseActivity {
                     }
                 });
             } else {
-                jewelleryDesignActivity activity = this;
                 Handler handler = new Handler(Looper.getMainLooper());
-                handler.postDelayed(() -> activity.openAlbumAfterAd(), 200L);
+                handler.postDelayed(this::openAlbumAfterAd, 200L);
             }
         } catch (Exception ignored) {
-            jewelleryDesignActivity activity = this;
             Handler handler = new Handler(Looper.getMainLooper());
-            handler.postDelayed(() -> activity.openAlbumFallback(), 200L);
+            handler.postDelayed(this::openAlbumFallback, 200L);
         }
     }
 
