@@ -406,7 +406,7 @@ public class jewelleryFrames extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A failed crop shows the load error; other cancelled or failed results are dropped here.
-        if (requestCode == 203 && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             Toast.makeText(this, getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
         }
         if(resultCode != RESULT_OK) return;
@@ -459,12 +459,12 @@ public class jewelleryFrames extends BaseActivity {
                 }
             }
             break;
-            case 203: {
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE: {
                 // The cropped image is loaded by path, which also shows the pending pick ad in
                 // loadImage.
-                CropImageView.CropResult resultAdd = CropImage.getActivityResult(data);
+                CropImageView.CropResult result = CropImage.getActivityResult(data);
                 try {
-                    Uri resultUri = resultAdd.getUri();
+                    Uri resultUri = result.getUri();
                     if (resultUri == null) {
                         Toast.makeText(this, getResources().getString(StringRes.imageLoadFailed), Toast.LENGTH_LONG).show();
                         return;
